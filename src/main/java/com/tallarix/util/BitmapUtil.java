@@ -71,8 +71,9 @@ public class BitmapUtil {
 
 		Drawable myDrawable = null;
 
-		myDrawable = mContext.getResources().getDrawable(
-				mContext.getResources().getIdentifier(drawablePrefix + newCode, "drawable", mContext.getPackageName()));
+		int id = mContext.getResources().getIdentifier(drawablePrefix + newCode, "drawable", mContext.getPackageName());
+		if (id != 0)
+			myDrawable = mContext.getResources().getDrawable(id);
 
 		if (myDrawable == null) {
 			myDrawable = mContext.getResources().getDrawable(R.drawable.alert_error);

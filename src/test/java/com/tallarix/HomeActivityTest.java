@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.tallarix.util.Util;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -33,6 +36,22 @@ public class HomeActivityTest {
 		assertTrue(sliding);
 		for (String map : new String[] { "jahorina.png", "bjelasnica.png", "vlasic.png" })
 			assertTrue(new File(home.getExternalFilesDir(null), map).length() > 0);
+	}
+
+	@Test
+	public void mapsAlreadyThereAreNotCopiedAgain() throws Exception {
+		File map = new File(home.getExternalFilesDir(null), "jahorina.png");
+		Files.write(map.toPath(), new byte[] { 1 });
+		Robolectric.setupActivity(HomeActivity.class);
+		assertEquals(1, map.length());
+	}
+
+	@Test
+	public void randomDrawsReachBothEnds() {
+		boolean[] seen = new boolean[4];
+		for (int i = 0; i < 400; i++)
+			seen[Util.getRandomInteger(0, 3)] = true;
+		assertTrue(seen[0] && seen[1] && seen[2] && seen[3]);
 	}
 
 	@Test

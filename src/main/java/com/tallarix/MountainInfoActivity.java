@@ -20,6 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -122,7 +123,7 @@ public class MountainInfoActivity extends Activity {
 		}
 	}
 
-	private ListView createList(android.widget.ListAdapter adapter) {
+	private ListView createList(ListAdapter adapter) {
 		ListView list = new ListView(this);
 		list.setId(ViewIdHelper.getUniqueId());
 		list.setAdapter(adapter);

@@ -48,14 +48,14 @@ public class WeatherTest {
 		return ((TextView) screen.weatherView.findViewById(id)).getText().toString();
 	}
 
-	static void waitForWeather(MountainInfoActivity screen) throws InterruptedException {
+	static void waitForWeather() throws InterruptedException {
 		AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void pageShowsTheServiceReplyAndSavesIt() throws Exception {
 		MountainInfoActivity screen = AppRun.mountain(1);
-		waitForWeather(screen);
+		waitForWeather();
 		assertEquals("-6°C", text(screen, R.id.weather_current_temperature));
 		assertEquals("Slab snijeg", text(screen, R.id.weather_current_description));
 		assertEquals("Vjetar: 12 km/h NW", text(screen, R.id.weather_current_wind));
@@ -73,15 +73,15 @@ public class WeatherTest {
 	@Test
 	public void offlineShowsTheSavedCopyAndRefreshFetchesAnew() throws Exception {
 		MountainInfoActivity screen = AppRun.mountain(2);
-		waitForWeather(screen);
+		waitForWeather();
 		service.stop();
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		waitForWeather(screen);
+		waitForWeather();
 		assertEquals(screen.getString(R.string.no_connection_message), ShadowToast.getTextOfLatestToast());
 
 		MountainInfoActivity again = AppRun.mountain(2);
-		waitForWeather(again);
+		waitForWeather();
 		assertEquals(screen.getString(R.string.no_connection_message), ShadowToast.getTextOfLatestToast());
 		assertEquals("-2°C", text(again, R.id.weather_current_temperature));
 		service.start();
@@ -91,7 +91,7 @@ public class WeatherTest {
 	public void nothingSavedShowsNoData() throws Exception {
 		MountainInfoActivity.weatherService = "http://127.0.0.1:1/weather.ashx?key=none";
 		MountainInfoActivity screen = AppRun.mountain(0);
-		waitForWeather(screen);
+		waitForWeather();
 		assertEquals(View.VISIBLE, screen.weatherView.findViewById(R.id.weather_no_data).getVisibility());
 		assertEquals(screen.getString(R.string.no_connection_message), ShadowToast.getTextOfLatestToast());
 	}

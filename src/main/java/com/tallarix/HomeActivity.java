@@ -63,6 +63,12 @@ public class HomeActivity extends Activity {
 		Util.copyMapAssets(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		skiHandler.removeCallbacks(animTask);
+		super.onDestroy();
+	}
+
 	private void skiAnimations() {
 		doAnimations();
 		setAnimations();
@@ -170,7 +176,7 @@ public class HomeActivity extends Activity {
 
 	/**
 	 * Each run draws a new animation and then schedules the next one 5 to 10 seconds later, so
-	 * once started the chain keeps going.
+	 * once started the chain keeps going until onDestroy removes the pending run.
 	 */
 	private void setAnimations() {
 		try {

@@ -81,7 +81,8 @@ public class WebCamActivity extends Activity{
         		if(url.contains("@")){	
         			creds = Util.getAuth(url);
         			handler.proceed(creds[0], creds[1]);
-        		}
+        		} else
+        			handler.cancel();
         	}
         });
         
@@ -91,8 +92,9 @@ public class WebCamActivity extends Activity{
 	}
 	
 	private void startRefresh(){
-        // A cancelled java.util.Timer can never schedule again, so each start builds a fresh one;
-        // stopRefresh cancels only the current instance.
+        // A cancelled java.util.Timer can never schedule again, so each start cancels the current
+        // instance and builds a fresh one.
+        t.cancel();
         t = new Timer();
         t.scheduleAtFixedRate( new TimerTask() {
        	     public void run() {	            
@@ -108,5 +110,11 @@ public class WebCamActivity extends Activity{
 	}
 	protected void stopRefresh(){
 		t.cancel();
+	}
+
+	@Override
+	protected void onDestroy() {
+		t.cancel();
+		super.onDestroy();
 	}
 }

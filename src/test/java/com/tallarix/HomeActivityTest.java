@@ -3,12 +3,14 @@ package com.tallarix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.tallarix.util.Util;
@@ -17,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -36,6 +40,17 @@ public class HomeActivityTest {
 		assertTrue(sliding);
 		for (String map : new String[] { "jahorina.png", "bjelasnica.png", "vlasic.png" })
 			assertTrue(new File(home.getExternalFilesDir(null), map).length() > 0);
+	}
+
+	@Test
+	public void slidingStopsWhenTheScreenIsDestroyed() {
+		ActivityController<HomeActivity> run = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity closed = run.pause().stop().destroy().get();
+		closed.ivLeft.clearAnimation();
+		closed.ivRight.clearAnimation();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertNull(closed.ivLeft.getAnimation());
+		assertNull(closed.ivRight.getAnimation());
 	}
 
 	@Test

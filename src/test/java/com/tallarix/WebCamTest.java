@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import files.FileServer;
 
@@ -82,7 +87,10 @@ public class WebCamTest {
 		ListView list = (ListView) screen.pages.get(2);
 		WebCamModel cam = (WebCamModel) list.getAdapter().getItem(0);
 		list.performItemClick(null, 0, 0);
-		WebCamActivity webCam = AppRun.next(screen, WebCamActivity.class);
+		ActivityController<WebCamActivity> run = Robolectric.buildActivity(WebCamActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup();
+		WebCamActivity webCam = run.get();
+		Timer first = webCam.t;
 		assertEquals(cam.Url, webCam.getIntent().getStringExtra("Url"));
 		assertEquals(cam.Name, ((TextView) webCam.findViewById(R.id.webcam_txtName)).getText().toString());
 		WebView view = (WebView) webCam.findViewById(R.id.wvWebcam);
@@ -106,6 +114,14 @@ public class WebCamTest {
 			}
 		}, "example.com", "kamera");
 		assertArrayEquals(new String[] { "kamera", "lozinka" }, given);
+
+		webCam.cbAuto.setChecked(true);
+		run.pause().stop().destroy();
+		for (Timer timer : new Timer[] { first, webCam.t })
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000));
 	}
 
 	@Test

@@ -50,6 +50,8 @@ public class BitmapUtil {
 
 		} catch (Exception e) {
 
+		} finally {
+			StorageHelper.close(is);
 		}
 		return bitmap;
 	}

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.tallarix.models.weather.WeatherData;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -25,10 +27,11 @@ public class StorageHelper {
 	public static boolean saveWeatherData(Context context, Object document, String name) {
 
 		ObjectOutputStream os;
+		FileOutputStream fos = null;
 		boolean saved = false;
 		try {
 			// MODE_PRIVATE replaces any file of the same name.
-			FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(name, Context.MODE_PRIVATE);
 			os = new ObjectOutputStream(fos);
 			// Every object reachable from document must be Serializable; otherwise the exception
 			// is caught and false returned.
@@ -39,6 +42,8 @@ public class StorageHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(fos);
 		}
 		return saved;
 	}
@@ -55,9 +60,10 @@ public class StorageHelper {
 	public static WeatherData loadWeatherData(Context context, String name) {
 
 		ObjectInputStream is;
+		FileInputStream fis = null;
 		WeatherData userD = null;
 		try {
-			FileInputStream fis = context.openFileInput(name);
+			fis = context.openFileInput(name);
 
 			is = new ObjectInputStream(fis);
 			// A missing file or one holding another type throws; both end in null.
@@ -68,8 +74,21 @@ public class StorageHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			userD = null;
+		} finally {
+			close(fis);
 		}
 		return userD;
+	}
+
+	/**
+	 * Closes a stream that an error may have left open; closing it again does nothing.
+	 */
+	static void close(Closeable stream) {
+		try {
+			if (stream != null)
+				stream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class BitmapUtil {
 		} catch (Exception e) {
 
 		} finally {
-			StorageHelper.close(is);
+			Util.close(is);
 		}
 		return bitmap;
 	}

@@ -4,10 +4,8 @@ import android.content.Context;
 
 import com.tallarix.models.weather.WeatherData;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -43,7 +41,7 @@ public class StorageHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			close(fos);
+			Util.close(fos);
 		}
 		return saved;
 	}
@@ -75,20 +73,9 @@ public class StorageHelper {
 			e.printStackTrace();
 			userD = null;
 		} finally {
-			close(fis);
+			Util.close(fis);
 		}
 		return userD;
-	}
-
-	/**
-	 * Closes a stream that an error may have left open; closing it again does nothing.
-	 */
-	static void close(Closeable stream) {
-		try {
-			if (stream != null)
-				stream.close();
-		} catch (IOException e) {
-		}
 	}
 
 	/**

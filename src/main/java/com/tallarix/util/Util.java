@@ -2,6 +2,7 @@ package com.tallarix.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,14 +66,29 @@ public class Util {
 	}
 
 	/**
-	 * Copies in to out and closes both.
+	 * Copies in to out and closes both, also when the copy fails.
 	 */
 	public static void copyStream(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) != -1)
-			out.write(buffer, 0, read);
-		in.close();
-		out.close();
+		try {
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1)
+				out.write(buffer, 0, read);
+			out.close();
+		} finally {
+			close(in);
+			close(out);
+		}
+	}
+
+	/**
+	 * Closes a stream that an error may have left open; closing it again does nothing.
+	 */
+	static void close(Closeable stream) {
+		try {
+			if (stream != null)
+				stream.close();
+		} catch (IOException e) {
+		}
 	}
 }

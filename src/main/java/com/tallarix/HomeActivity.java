@@ -216,21 +216,21 @@ public class HomeActivity extends Activity {
 	private void showHelpDialog(AlertDialog.Builder alert) {
 		alert.setTitle(getString(R.string.dialog_help_title));
 
-		View addImageDialogView = LayoutInflater.from(this).inflate(
+		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.alert_dialog_help, null);
 		alert.setIcon(R.drawable.first_aid_dialog);
-		alert.setView(addImageDialogView);
+		alert.setView(dialogView);
 
-		RelativeLayout rlJahorina = (RelativeLayout) addImageDialogView
+		RelativeLayout rlJahorina = (RelativeLayout) dialogView
 				.findViewById(R.id.help_rl_gsJahorina);
-		RelativeLayout rlBjelasnica = (RelativeLayout) addImageDialogView
+		RelativeLayout rlBjelasnica = (RelativeLayout) dialogView
 				.findViewById(R.id.help_rl_gsBjelasnica);
-		RelativeLayout rlVlasic = (RelativeLayout) addImageDialogView
+		RelativeLayout rlVlasic = (RelativeLayout) dialogView
 				.findViewById(R.id.help_rl_gsVlasic);
 
 		// The dialog is created before the listeners are attached so each row's click can dismiss
 		// it after dialing.
-		final AlertDialog adImage = alert.create();
+		final AlertDialog dialog = alert.create();
 
 		rlJahorina.setOnClickListener(new OnClickListener() {
 
@@ -238,7 +238,7 @@ public class HomeActivity extends Activity {
 			public void onClick(View v) {
 				callHelpPhone(HomeActivity.this
 						.getString(R.string.gss_jahorina));
-				adImage.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -248,7 +248,7 @@ public class HomeActivity extends Activity {
 			public void onClick(View v) {
 				callHelpPhone(HomeActivity.this
 						.getString(R.string.gss_bjelasnica));
-				adImage.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -257,24 +257,24 @@ public class HomeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				callHelpPhone(HomeActivity.this.getString(R.string.gss_vlasic));
-				adImage.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		adImage.show();
+		dialog.show();
 	}
 
 	private void showInfoDialog(AlertDialog.Builder alert) {
-		View addImageDialogView = LayoutInflater.from(this).inflate(
+		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.alert_dialog_info, null);
 
-		alert.setView(addImageDialogView);
+		alert.setView(dialogView);
 
-		TextView txtTitle = (TextView) addImageDialogView
+		TextView txtTitle = (TextView) dialogView
 				.findViewById(R.id.item_title);
 		txtTitle.setText(R.string.app_name);
 
-		TextView txtVer = (TextView) addImageDialogView
+		TextView txtVer = (TextView) dialogView
 				.findViewById(R.id.item_ver);
 		// Stays null if the package lookup fails, so the label then reads "Verzija: null".
 		String versionName = null;
@@ -286,10 +286,7 @@ public class HomeActivity extends Activity {
 		}
 		txtVer.setText(String.format("Verzija: %s", versionName));
 
-		final AlertDialog adImage = alert.create();
-
-		adImage.show();
-
+		alert.create().show();
 	}
 
 	/**

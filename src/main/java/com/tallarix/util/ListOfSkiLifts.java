@@ -45,25 +45,25 @@ public class ListOfSkiLifts extends ArrayAdapter<SkiLiftModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// convertView is ignored; a new row is inflated on every call.
 		convertView = mInflater.inflate(resource, null);
-		SkiLiftModel track = getItem(position);
+		SkiLiftModel lift = getItem(position);
 		initilizeControls(convertView);
 
-		txtTitle.setText(track.Name);
+		txtTitle.setText(lift.Name);
 		// Converted to a String, since setText(int) would treat the number as a resource id.
-		txtLiftSize.setText(String.valueOf(track.Quantity));
-		txtDesc.setText(track.Desc);
+		txtLiftSize.setText(String.valueOf(lift.Quantity));
+		txtDesc.setText(lift.Desc);
 
 		// Open is three-state: null shows grey, true pulsing green, false red.
-		if (track.Open == null)
+		if (lift.Open == null)
 			ivState.setImageResource(R.drawable.circle_grey);
-		else if (track.Open) {
+		else if (lift.Open) {
 			ivState.setImageResource(R.drawable.circle_green);
 			ivState.startAnimation(alphaAmin);
 		} else
 			ivState.setImageResource(R.drawable.circle_red);
 
 		// Only a quantity of 1 sets an image; other values keep the layout's default.
-		switch (track.Quantity) {
+		switch (lift.Quantity) {
 		case 1:
 			ivListImage.setImageResource(R.drawable.ski_lift_1);
 			break;
@@ -73,10 +73,9 @@ public class ListOfSkiLifts extends ArrayAdapter<SkiLiftModel> {
 	}
 
 	private void createLiftAnimation() {
-		final long widthDuration = 1000;
-		alphaAmin.setDuration(widthDuration);
-		// -1 repeats forever; with REVERSE each fade lasts 1000 ms, so a full cycle takes 2 s.
-		alphaAmin.setRepeatCount(-1);
+		alphaAmin.setDuration(1000);
+		// With REVERSE each fade lasts 1000 ms, so a full cycle takes 2 s.
+		alphaAmin.setRepeatCount(Animation.INFINITE);
 		alphaAmin.setRepeatMode(Animation.REVERSE);
 	}
 

@@ -1,6 +1,7 @@
 package com.tallarix;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
@@ -24,7 +25,7 @@ public class WebCamActivity extends Activity{
 	String url;
 	String name;
 	boolean refresh=false;
-	Timer t = new Timer();
+	Timer timer = new Timer();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +72,7 @@ public class WebCamActivity extends Activity{
         wvWebCam.getSettings().setDisplayZoomControls(true);
         wvWebCam.getSettings().setUseWideViewPort(true);
         wvWebCam.getSettings().setLoadWithOverviewMode(true); 
-        // Colour 0 is fully transparent ARGB.
-        wvWebCam.setBackgroundColor(0);
+        wvWebCam.setBackgroundColor(Color.TRANSPARENT);
         wvWebCam.setWebViewClient(new WebViewClient(){
         	@Override
         	public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
@@ -94,9 +94,9 @@ public class WebCamActivity extends Activity{
 	private void startRefresh(){
         // A cancelled java.util.Timer can never schedule again, so each start cancels the current
         // instance and builds a fresh one.
-        t.cancel();
-        t = new Timer();
-        t.scheduleAtFixedRate( new TimerTask() {
+        timer.cancel();
+        timer = new Timer();
+        timer.scheduleAtFixedRate( new TimerTask() {
        	     public void run() {	            
  	            		// Timer tasks run on the timer's own thread, but a WebView may only be
  	            		// touched on the UI thread.
@@ -109,12 +109,12 @@ public class WebCamActivity extends Activity{
    	     	}, 0, 3000);
 	}
 	protected void stopRefresh(){
-		t.cancel();
+		timer.cancel();
 	}
 
 	@Override
 	protected void onDestroy() {
-		t.cancel();
+		timer.cancel();
 		super.onDestroy();
 	}
 }

@@ -90,7 +90,7 @@ public class WebCamTest {
 		ActivityController<WebCamActivity> run = Robolectric.buildActivity(WebCamActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup();
 		WebCamActivity webCam = run.get();
-		Timer first = webCam.t;
+		Timer first = webCam.timer;
 		assertEquals(cam.Url, webCam.getIntent().getStringExtra("Url"));
 		assertEquals(cam.Name, ((TextView) webCam.findViewById(R.id.webcam_txtName)).getText().toString());
 		WebView view = (WebView) webCam.findViewById(R.id.wvWebcam);
@@ -117,7 +117,7 @@ public class WebCamTest {
 
 		webCam.cbAuto.setChecked(true);
 		run.pause().stop().destroy();
-		for (Timer timer : new Timer[] { first, webCam.t })
+		for (Timer timer : new Timer[] { first, webCam.timer })
 			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
 				public void run() {
 				}

@@ -91,9 +91,9 @@ public class MainActivity extends Activity {
 	/**
 	 * The index is sent under the key "Item", and the receiving screen must read that same key.
 	 */
-	private void showMountainData(int DataIndex) {
+	private void showMountainData(int dataIndex) {
 		Intent intent = new Intent(this, MountainInfoActivity.class);
-		intent.putExtra("Item", DataIndex);
+		intent.putExtra("Item", dataIndex);
 		startActivity(intent);
 	}
 }

@@ -59,23 +59,23 @@ public class StorageHelper {
 
 		ObjectInputStream is;
 		FileInputStream fis = null;
-		WeatherData userD = null;
+		WeatherData weatherData = null;
 		try {
 			fis = context.openFileInput(name);
 
 			is = new ObjectInputStream(fis);
 			// A missing file or one holding another type throws; both end in null.
-			userD = (WeatherData) is.readObject();
+			weatherData = (WeatherData) is.readObject();
 
 			is.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			userD = null;
+			weatherData = null;
 		} finally {
 			Util.close(fis);
 		}
-		return userD;
+		return weatherData;
 	}
 
 	/**
@@ -101,9 +101,7 @@ public class StorageHelper {
 	 * @return array of file names
 	 */
 	public static String[] getDocumentList(Context context) {
-		String[] files = context.fileList();
-
-		return files;
+		return context.fileList();
 	}
 
 }

@@ -61,7 +61,7 @@ public class BitmapUtil {
 	/**
 	 * At night the code gets an "n" suffix, so code "113" looks up drawable "w_113n".
 	 */
-	public static Drawable loadByCode(Context mContext, String code, String timestamp) {
+	public static Drawable loadByCode(Context context, String code, String timestamp) {
 
 		String newCode;
 
@@ -71,15 +71,15 @@ public class BitmapUtil {
 		else
 			newCode = code;
 
-		Drawable myDrawable = null;
+		Drawable drawable = null;
 
-		int id = mContext.getResources().getIdentifier(drawablePrefix + newCode, "drawable", mContext.getPackageName());
+		int id = context.getResources().getIdentifier(drawablePrefix + newCode, "drawable", context.getPackageName());
 		if (id != 0)
-			myDrawable = mContext.getResources().getDrawable(id);
+			drawable = context.getResources().getDrawable(id);
 
-		if (myDrawable == null) {
-			myDrawable = mContext.getResources().getDrawable(R.drawable.alert_error);
+		if (drawable == null) {
+			drawable = context.getResources().getDrawable(R.drawable.alert_error);
 		}
-		return myDrawable;
+		return drawable;
 	}
 }

@@ -28,7 +28,7 @@ public class ListOfWebCams extends ArrayAdapter<WebCamModel> {
 	LayoutInflater mInflater;
 	static int resource = R.layout.webcam_item;
 	TextView txtTitle;
-	ImageView ivState;
+	ImageView ivImage;
 	LruCache<String, Bitmap> mMemoryCache;
 	/**
 	 * Static, so shared by all adapters; stays 0 until a download task finishes.
@@ -52,12 +52,12 @@ public class ListOfWebCams extends ArrayAdapter<WebCamModel> {
 		Bitmap img = getBitmapFromMemCache(webCam.Url);
 		// check cache for images
 		if (img != null) {
-			ivState.setImageBitmap(img);
+			ivImage.setImageBitmap(img);
 			// Cached rows get a square of the side last measured by a finished download.
-			ivState.setLayoutParams(new RelativeLayout.LayoutParams(widthForCache, widthForCache));
+			ivImage.setLayoutParams(new RelativeLayout.LayoutParams(widthForCache, widthForCache));
 		} else {
 			// Each uncached row starts its own download for its ImageView.
-			new DisplayWebImage(ivState).execute(webCam.Url);
+			new DisplayWebImage(ivImage).execute(webCam.Url);
 		}
 
 		txtTitle.setText(webCam.Name);
@@ -67,15 +67,14 @@ public class ListOfWebCams extends ArrayAdapter<WebCamModel> {
 
 	private void initilizeControls(View convertView) {
 		txtTitle = (TextView) convertView.findViewById(R.id.web_name);
-		ivState = (ImageView) convertView.findViewById(R.id.web_image);
+		ivImage = (ImageView) convertView.findViewById(R.id.web_image);
 	}
 
 	/**
 	 * Adds only when the key is absent, so the first bitmap stored for a URL is kept.
 	 */
 	public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
-		Bitmap temp = getBitmapFromMemCache(key);
-		if (temp == null)
+		if (getBitmapFromMemCache(key) == null)
 			mMemoryCache.put(key, bitmap);
 	}
 

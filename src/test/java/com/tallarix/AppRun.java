@@ -16,6 +16,11 @@ import java.util.function.BooleanSupplier;
  */
 class AppRun {
 
+	/**
+	 * A weather service address where nothing listens, for tests that don't look at the weather.
+	 */
+	static final String NO_WEATHER_SERVICE = "http://127.0.0.1:1/weather.ashx?key=none";
+
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(type, intent).setup().get();

@@ -28,7 +28,7 @@ public class MapTest {
 
 	@Test
 	public void mapPageShowsTheCopiedMapAndOpensTheLocationMap() throws Exception {
-		MountainInfoActivity.weatherService = "http://127.0.0.1:1/weather.ashx?key=none";
+		MountainInfoActivity.weatherService = AppRun.NO_WEATHER_SERVICE;
 		MountainInfoActivity screen = AppRun.mountain(2);
 		View page = screen.pages.get(3);
 		File map = new File(screen.getExternalFilesDir(null), "vlasic.png");

@@ -28,7 +28,7 @@ public class MountainInfoActivityTest {
 
 	@Before
 	public void noWeatherService() {
-		MountainInfoActivity.weatherService = "http://127.0.0.1:1/weather.ashx?key=none";
+		MountainInfoActivity.weatherService = AppRun.NO_WEATHER_SERVICE;
 	}
 
 	@Test

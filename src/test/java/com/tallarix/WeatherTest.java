@@ -89,7 +89,7 @@ public class WeatherTest {
 
 	@Test
 	public void nothingSavedShowsNoData() throws Exception {
-		MountainInfoActivity.weatherService = "http://127.0.0.1:1/weather.ashx?key=none";
+		MountainInfoActivity.weatherService = AppRun.NO_WEATHER_SERVICE;
 		MountainInfoActivity screen = AppRun.mountain(0);
 		waitForWeather();
 		assertEquals(View.VISIBLE, screen.weatherView.findViewById(R.id.weather_no_data).getVisibility());

@@ -48,7 +48,7 @@ public class WebCamTest {
 
 	@Before
 	public void startServer() throws Exception {
-		MountainInfoActivity.weatherService = "http://127.0.0.1:1/weather.ashx?key=none";
+		MountainInfoActivity.weatherService = AppRun.NO_WEATHER_SERVICE;
 		folder = Files.createTempDirectory("cams").toFile();
 		Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(new File(folder, "cam.png"))) {

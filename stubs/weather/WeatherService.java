@@ -59,8 +59,9 @@ public class WeatherService {
 		for (int i = 0; i < places.size(); i++) {
 			JsonObject place = places.get(i).getAsJsonObject();
 			double dLat = place.get("lat").getAsDouble() - lat, dLon = place.get("lon").getAsDouble() - lon;
-			if (dLat * dLat + dLon * dLon < best) {
-				best = dLat * dLat + dLon * dLon;
+			double distance = dLat * dLat + dLon * dLon;
+			if (distance < best) {
+				best = distance;
 				nearest = place;
 			}
 		}
